@@ -38,20 +38,20 @@ public final class KeybindConflictResolver {
 
     // Key codes tried, tier by tier, when suggesting a free key.
     private static final int[] LETTER_KEYS = {
-            4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23,
-            24, 25, 26, 27, 28, 29
+            65, 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76, 77, 78, 79, 80, 81, 82, 83, 84,
+            85, 86, 87, 88, 89, 90
     };
 
     private static final int[] SYMBOL_KEYS = {
-            45, 46, 47, 48, 49, 51, 52, 53, 54, 55, 56
+            45, 61, 91, 93, 92, 59, 39, 96, 44, 46, 47
     };
 
     private static final int[] INSERT_SECTION_KEYS = {
-            73, 74, 75, 76, 77, 78
+            260, 268, 266, 261, 269, 267
     };
 
     private static final int[] NUMPAD_KEYS = {
-            98, 89, 90, 91, 92, 93, 94, 95, 96, 97, 220, 331, 85, 333, 87, 88, 103
+            320, 321, 322, 323, 324, 325, 326, 327, 328, 329, 330, 331, 332, 333, 334, 335, 336
     };
 
     /**
@@ -394,10 +394,10 @@ public final class KeybindConflictResolver {
     /** Adjacent key pairs (first for "previous", second for "next") used to
      *  place paired keybinds side by side. */
     private static final int[][] NUMPAD_ADJACENT_PAIRS = {
-            {92, 94},
-            {95, 97},
-            {89, 91},
-            {96, 90}
+            {324, 326},
+            {327, 329},
+            {321, 323},
+            {328, 322}
     };
 
     /** Whether the keybind id names a "next" or "previous" action. */

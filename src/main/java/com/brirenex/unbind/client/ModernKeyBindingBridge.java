@@ -5,7 +5,7 @@ import com.brirenex.unbind.UnbindMod;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import net.minecraft.class_304;
+import net.minecraft.client.KeyMapping;
 
 /**
  * Optional, soft-dependent bridge to the Modern KeyBinding API.
@@ -85,7 +85,7 @@ final class ModernKeyBindingBridge {
      * {@code true}. It returns {@code false} only when the library positively declares the
      * two keybinds' contexts non-conflicting.
      */
-    static boolean contextsCanConflict(class_304 first, class_304 second) {
+    static boolean contextsCanConflict(KeyMapping first, KeyMapping second) {
         // Without the library the Method is null, so invoke throws NullPointerException and the
         // catch returns true.
         try {
@@ -103,7 +103,7 @@ final class ModernKeyBindingBridge {
     }
 
     /** Whether a keybind's context is universal or in-game, i.e. fireable during gameplay. */
-    static boolean firesDuringGameplay(class_304 mapping) {
+    static boolean firesDuringGameplay(KeyMapping mapping) {
         try {
             Object context = GET_CONFLICT_CONTEXT.invoke(mapping);
             // A null context throws here and falls through to true.
