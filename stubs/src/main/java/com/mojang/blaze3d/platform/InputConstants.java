@@ -129,10 +129,5 @@ public final class InputConstants {
         public int hashCode() {
             return type.hashCode() * 31 + value;
         }
-
-        @Override
-        public String toString() {
-            return name;
-        }
     }
 }

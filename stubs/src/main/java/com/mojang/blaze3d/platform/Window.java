@@ -18,10 +18,6 @@ public class Window {
         return width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public int getGuiScale() {
         int wanted = Minecraft.getInstance().options.guiScale().get();
         int scale = 1;

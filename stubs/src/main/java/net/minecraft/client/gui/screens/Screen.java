@@ -59,10 +59,6 @@ public abstract class Screen {
         return widget;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         for (AbstractWidget child : List.copyOf(children)) {
             if (child.isMouseOver(event.x(), event.y()) && child.mouseClicked(event, doubleClick)) {
