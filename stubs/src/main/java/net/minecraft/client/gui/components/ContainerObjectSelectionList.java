@@ -65,8 +65,8 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        for (int i = 0; i < entries.size(); i++) {
-            if (isMouseOver(event.x(), event.y()) && placeRow(i) && entries.get(i).contains(event.x(), event.y())) {
+        for (int i = 0; i < entries.size() && isMouseOver(event.x(), event.y()); i++) {
+            if (placeRow(i) && entries.get(i).contains(event.x(), event.y())) {
                 for (GuiEventListener child : entries.get(i).children()) {
                     if (child.mouseClicked(event, doubleClick)) {
                         return true;

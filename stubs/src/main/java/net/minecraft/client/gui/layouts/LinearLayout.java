@@ -5,6 +5,7 @@ package net.minecraft.client.gui.layouts;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
+import java.util.function.ToIntFunction;
 
 import net.minecraft.client.gui.components.AbstractWidget;
 
@@ -84,7 +85,7 @@ public class LinearLayout implements LayoutElement {
         return vertical ? length(LayoutElement::getHeight) : children.stream().mapToInt(LayoutElement::getHeight).max().orElse(0);
     }
 
-    private int length(java.util.function.ToIntFunction<LayoutElement> size) {
+    private int length(ToIntFunction<LayoutElement> size) {
         return children.stream().mapToInt(size).sum() + spacing * Math.max(0, children.size() - 1);
     }
 
