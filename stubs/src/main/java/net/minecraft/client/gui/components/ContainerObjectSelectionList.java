@@ -65,7 +65,10 @@ public abstract class ContainerObjectSelectionList<E extends ContainerObjectSele
 
     @Override
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
-        for (int i = 0; i < entries.size() && isMouseOver(event.x(), event.y()); i++) {
+        if (!isMouseOver(event.x(), event.y())) {
+            return false;
+        }
+        for (int i = 0; i < entries.size(); i++) {
             if (placeRow(i) && entries.get(i).contains(event.x(), event.y())) {
                 for (GuiEventListener child : entries.get(i).children()) {
                     if (child.mouseClicked(event, doubleClick)) {
