@@ -60,6 +60,7 @@ public class KeybindChangesScreen extends Screen {
     private final int originalGuiScale;
     private HeaderAndFooterLayout layout;
     private ChangeList list;
+    private MultiLineTextWidget subtitle;
     /** Set once either button starts closing the screen, so {@link #repositionElements} no longer overrides the just-restored scale. */
     private boolean restoringScale;
 
@@ -89,7 +90,7 @@ public class KeybindChangesScreen extends Screen {
 
         LinearLayout header = layout.addToHeader(LinearLayout.vertical().spacing(4));
         header.addChild(new StringWidget(title, font), LayoutSettings::alignHorizontallyCenter);
-        header.addChild(new MultiLineTextWidget(SUBTITLE, font).setMaxWidth(width - 40).setCentered(true));
+        this.subtitle = header.addChild(new MultiLineTextWidget(SUBTITLE, font).setMaxWidth(width - 40).setCentered(true));
 
         this.layout = layout;
         // Must follow the layout assignment: ChangeList reads header and content heights from
@@ -152,6 +153,8 @@ public class KeybindChangesScreen extends Screen {
                 return;
             }
         }
+        // init wrapped the subtitle at the width before the scale change.
+        subtitle.setMaxWidth(width - 40);
         layout.arrangeElements();
         if (list != null) {
             // Row width is updated before updateSize, so the list is laid out with width - 40
