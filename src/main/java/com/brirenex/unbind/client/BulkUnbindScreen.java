@@ -4,7 +4,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.MultiLineTextWidget;
@@ -66,9 +65,7 @@ public class BulkUnbindScreen extends Screen {
 
         // Every widget in the layout, the list included, is registered so it is rendered and
         // receives input.
-        layout.visitWidgets(widget -> {
-            AbstractWidget added = addRenderableWidget(widget);
-        });
+        layout.visitWidgets(this::addRenderableWidget);
         repositionElements();
     }
 

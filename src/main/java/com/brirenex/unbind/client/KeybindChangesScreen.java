@@ -11,7 +11,6 @@ import java.util.Set;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.MultiLineTextWidget;
@@ -102,9 +101,7 @@ public class KeybindChangesScreen extends Screen {
         buttonRow.addChild(Button.builder(Component.translatable("unbind.screen.apply"), button -> applyAndClose()).width(200).build());
         buttonRow.addChild(Button.builder(Component.translatable("unbind.screen.skip"), button -> skip()).width(200).build());
 
-        layout.visitWidgets(widget -> {
-            AbstractWidget added = addRenderableWidget(widget);
-        });
+        layout.visitWidgets(this::addRenderableWidget);
         repositionElements();
     }
 
